@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
 /**
  * Facade that turns each storage call into a named command and hands it to the router. Every
  * method follows the same steps: build the command, tie it to the caller's command, run it and
- * wait for the result, then cast that result back to the type the command was created with. Any
+ * wait for the result, which has the type the command was created with, and return it. Any
  * MethodException or ConnectionException raised while running the command passes straight through
  * to the caller.
  */
@@ -84,9 +84,8 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		// Waits until the command finishes. The cast must name the same type that was passed to
-		// createCommand, or it fails with a ClassCastException.
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		// Waits until the command finishes. The result has the type that was passed to createCommand.
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -105,7 +104,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		ArtifactInstance commandResult = (ArtifactInstance)getRouter().doSynchronously(command);
+		ArtifactInstance commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -124,7 +123,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		ArtifactRetentionPolicy commandResult = (ArtifactRetentionPolicy)getRouter().doSynchronously(command);
+		ArtifactRetentionPolicy commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -143,7 +142,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		ProviderAvailability commandResult = (ProviderAvailability)getRouter().doSynchronously(command);
+		ProviderAvailability commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -161,7 +160,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Provider commandResult = (Provider)getRouter().doSynchronously(command);
+		Provider commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -180,7 +179,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		RetentionPolicyFulfillment commandResult = (RetentionPolicyFulfillment)getRouter().doSynchronously(command);
+		RetentionPolicyFulfillment commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -199,7 +198,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		RetentionPolicyProviderMapping commandResult = (RetentionPolicyProviderMapping)getRouter().doSynchronously(command);
+		RetentionPolicyProviderMapping commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -218,7 +217,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		StorageTransaction commandResult = (StorageTransaction)getRouter().doSynchronously(command);
+		StorageTransaction commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -237,7 +236,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		TransferStatistics commandResult = (TransferStatistics)getRouter().doSynchronously(command);
+		TransferStatistics commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -257,7 +256,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Boolean commandResult = (Boolean)getRouter().doSynchronously(command);
+		Boolean commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -277,7 +276,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Boolean commandResult = (Boolean)getRouter().doSynchronously(command);
+		Boolean commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -297,7 +296,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -317,7 +316,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -337,7 +336,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -355,7 +354,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -373,7 +372,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -391,7 +390,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Artifact commandResult = (Artifact)getRouter().doSynchronously(command);
+		Artifact commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -411,7 +410,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		String commandResult = (String)getRouter().doSynchronously(command);
+		String commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -431,7 +430,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		StorageServerConfiguration commandResult = (StorageServerConfiguration)getRouter().doSynchronously(command);
+		StorageServerConfiguration commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -453,7 +452,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		ArtifactInstance commandResult = (ArtifactInstance)getRouter().doSynchronously(command);
+		ArtifactInstance commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -472,7 +471,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		ArtifactRetentionPolicy commandResult = (ArtifactRetentionPolicy)getRouter().doSynchronously(command);
+		ArtifactRetentionPolicy commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -491,7 +490,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		ProviderAvailability commandResult = (ProviderAvailability)getRouter().doSynchronously(command);
+		ProviderAvailability commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -509,7 +508,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		Provider commandResult = (Provider)getRouter().doSynchronously(command);
+		Provider commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -532,7 +531,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		RetentionPolicy commandResult = (RetentionPolicy)getRouter().doSynchronously(command);
+		RetentionPolicy commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
@@ -551,7 +550,7 @@ implements StorageDataSourceRouter
 		command.setChildCommand(true);
 		command.setParentCommandIdString(transactionContext.getCommandId()); 
 
-		RetentionPolicyProviderMapping commandResult = (RetentionPolicyProviderMapping)getRouter().doSynchronously(command);
+		RetentionPolicyProviderMapping commandResult = getRouter().doSynchronously(command);
 			
 		return commandResult;
 	}
